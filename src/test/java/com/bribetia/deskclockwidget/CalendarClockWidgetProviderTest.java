@@ -1,6 +1,7 @@
 package com.bribetia.deskclockwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,13 +45,20 @@ public class CalendarClockWidgetProviderTest {
 
 	@Test
 	public void timeTickRedrawsThePlacedWidget() {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
 		int id = widgets.createWidget(CalendarClockWidgetProvider.class, R.layout.clockwidget);
 		Robolectric.buildService(WidgetService.class, shadowOf(app).getNextStartedService()).create();
-		String before = text(id, R.id.timeDisplay);
-		TimeZone.setDefault(TimeZone.getTimeZone(before.endsWith("45") ? "GMT+05:30" : "GMT+05:45"));
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:45"));
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DateFormat.format("kk:mm", new Date()).toString(), text(id, R.id.timeDisplay));
+	}
+
+	@Test
+	public void refreshWithNoWidgetPlacedDoesNothing() {
+		app.sendBroadcast(new Intent("com.bribetia.simpleclock.refresh"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
