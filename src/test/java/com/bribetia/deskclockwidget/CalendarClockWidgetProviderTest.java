@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.Date;
