@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Hour pattern "kk" runs 1-24, so five past midnight shows "24:05" rather than "00:05".
+ * Android's DateFormat reads hour pattern "kk" as 0-23, so five past midnight shows "00:05".
  */
 public class CalendarClockWidgetProvider extends AppWidgetProvider {
 	private String mFormat = "kk:mm";

@@ -39,6 +39,12 @@ public class WidgetService extends Service {
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mIntentReceiver);
+		super.onDestroy();
+	}
+
 	private void update() {
 		Intent refreshintent = new Intent();
 		// Turns each tick or clock change into this refresh broadcast for the widget provider.
