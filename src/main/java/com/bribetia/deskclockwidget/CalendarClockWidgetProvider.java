@@ -25,7 +25,7 @@ public class CalendarClockWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		refreash(context);
+		refresh(context);
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class CalendarClockWidgetProvider extends AppWidgetProvider {
 		// The service registers for the per-minute time tick that keeps the clock current.
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		context.startService(new Intent(context, WidgetService.class));
-		refreash(context);
+		refresh(context);
 	}
 
-	private void refreash(Context context) {
+	private void refresh(Context context) {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int[] appwidgetIds = manager.getAppWidgetIds(new ComponentName(
 				context, CalendarClockWidgetProvider.class));
