@@ -66,11 +66,11 @@ public class CalendarClockWidgetProvider extends AppWidgetProvider {
 				DateFormat.format(mDateFormat, date));
 		rv.setTextViewText(R.id.day,
 				DateFormat.format(mDayFormat, date));
-		Intent mainxIntent = new Intent();
-		mainxIntent.setClassName("com.android.deskclock",
+		Intent mainIntent = new Intent();
+		mainIntent.setClassName("com.android.deskclock",
 				"com.android.deskclock.AlarmClock");
 		// Using the widget id as request code keeps one PendingIntent per id.
-		PendingIntent mainPendingIntent = PendingIntent.getActivity(context, id, mainxIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent mainPendingIntent = PendingIntent.getActivity(context, id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		rv.setOnClickPendingIntent(R.id.bg, mainPendingIntent);
 	}
 
