@@ -54,9 +54,9 @@ public class CalendarClockWidgetProvider extends AppWidgetProvider {
 	private void updateClockWidget(RemoteViews rv, AppWidgetManager manager,
 			Context context, int id) {
 		// updateClock
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(System.currentTimeMillis());
-		String newTime = (String) DateFormat.format(mFormat, mCalendar);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		String newTime = (String) DateFormat.format(mFormat, calendar);
 		rv.setTextViewText(R.id.timeDisplay, newTime);
 		Date date = new Date();
 		// Formats are read on each update, so locale changes apply without a restart.
