@@ -56,8 +56,7 @@ public class CalendarClockWidgetProvider extends AppWidgetProvider {
 		// updateClock
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		String newTime = (String) DateFormat.format(mFormat, calendar);
-		rv.setTextViewText(R.id.timeDisplay, newTime);
+		rv.setTextViewText(R.id.timeDisplay, DateFormat.format(mFormat, calendar));
 		Date date = new Date();
 		// Formats are read on each update, so locale changes apply without a restart.
 		mDayFormat = context.getString(R.string.full_date);
